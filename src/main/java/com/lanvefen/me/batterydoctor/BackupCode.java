@@ -1,0 +1,73 @@
+package com.lanvefen.me.batterydoctor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RectShape;
+import android.view.Gravity;
+
+/**
+ * Builds a three-layer drawable for a progress bar. Layer ids link each layer to the bar's
+ * background, progress and secondary progress.
+ */
+public class BackupCode {
+
+    @SuppressWarnings("deprecation")
+    public static Drawable createDrawable(Context context) {
+
+        ShapeDrawable shape = new ShapeDrawable(new RectShape());
+        // One decoded bitmap backs all three BitmapDrawables below.
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.battery);
+        BitmapDrawable backgroundBatteryBitmap = new BitmapDrawable(context.getResources(), bitmap);
+        shape.getPaint().setColor(Color.LTGRAY);
+        shape.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
+
+        Drawable[] backgroundDrawableArray = new Drawable[1];
+        backgroundDrawableArray[0] = shape;
+        LayerDrawable backgroundLayerDrawable = new LayerDrawable(backgroundDrawableArray);
+
+        ShapeDrawable shape1 = new ShapeDrawable(new RectShape());
+        BitmapDrawable primaryBatteryBitmap = new BitmapDrawable(context.getResources(), bitmap);
+        // MULTIPLY tints the bitmap's pixels, so the progress layer shows a red-tinted copy of the
+        // battery image.
+        primaryBatteryBitmap.setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
+        shape1.getPaint().setColor(Color.GREEN);
+        shape1.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
+
+        Drawable[] primaryDrawableArray = new Drawable[1];
+        primaryDrawableArray[0] = shape1;
+        LayerDrawable progressLayerDrawable = new LayerDrawable(primaryDrawableArray);
+
+        ShapeDrawable shape2 = new ShapeDrawable(new RectShape());
+        shape2.getPaint().setColor(Color.RED);
+        shape2.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
+        BitmapDrawable secondaryBatteryBitmap = new BitmapDrawable(context.getResources(), bitmap);
+        secondaryBatteryBitmap.setColorFilter(Color.BLUE, PorterDuff.Mode.MULTIPLY);
+
+        // Both progress layers fill the battery image from the bottom up
+        ClipDrawable primaryClip = new ClipDrawable(primaryBatteryBitmap, Gravity.BOTTOM, ClipDrawable.VERTICAL);
+        ClipDrawable secondaryClip = new ClipDrawable(secondaryBatteryBitmap, Gravity.BOTTOM, ClipDrawable.VERTICAL);
+
+        Drawable[] array = new Drawable[3];
+        array[0] = backgroundBatteryBitmap;
+        array[1] = primaryClip;
+        array[2] = secondaryClip;
+
+        // Array index 0..2 must match the ids set below, because ProgressBar finds its layers by
+        // these ids.
+        LayerDrawable d = new LayerDrawable(array);
+        d.setId(0, android.R.id.background);
+        d.setId(1, android.R.id.progress);
+        d.setId(2, android.R.id.secondaryProgress);
+
+        return d;
+    }
+}

@@ -1,0 +1,63 @@
+package com.lanvefen.me.batterydoctor;
+
+import java.util.Date;
+
+public class DateManager {
+
+    protected static int getSecondsDifference(Date mDate) {
+        Date mDate2 = new Date(System.currentTimeMillis());
+
+        long diff = mDate2.getTime() - mDate.getTime();
+        int diffSeconds = (int) diff / 1000;
+
+        return diffSeconds;
+    }
+    /**
+     * Splits seconds into parts and drops zero parts. For example, 3725 gives "1 hour 2 min 5
+     * sec". An input of 0 or any negative value gives "".
+     */
+    protected static String getReadableTime(int seconds) {
+        String readableTime = "";
+
+        int hours, minutes, remainder;
+        hours = seconds / (60 * 60);
+        remainder = seconds - hours * (60 * 60);
+        minutes = remainder / 60;
+        remainder = remainder - minutes * 60;
+        seconds = remainder;
+
+        if (hours > 0) {
+            readableTime = hours + " hour ";
+        }
+        if (minutes > 0) {
+            readableTime += minutes + " min ";
+        }
+        if (seconds > 0) {
+            readableTime += seconds + " sec";
+        }
+        return readableTime;
+    }
+
+    protected static String getTimeDifference(Date mDate) {
+        int diffSeconds = getSecondsDifference(mDate);
+
+        return getReadableTime(diffSeconds);
+    }
+    /**
+     * Time per percent step. An inc of 0 throws ArithmeticException.
+     */
+    protected static String getSpeed(Date mDate, int inc) {
+        int diffSeconds = getSecondsDifference(mDate);
+
+        return getReadableTime(diffSeconds / inc);
+    }
+    /**
+     * Example: 600 s over 5 steps gives 120 s per step. Times 50 that is 6000 s, shown as "1 hour
+     * 40 min".
+     */
+    protected static String getApproximateLife(Date mDate, int inc, int currentCap) {
+        int diffSeconds = getSecondsDifference(mDate);
+
+        return getReadableTime((diffSeconds / inc) * currentCap);
+    }
+}

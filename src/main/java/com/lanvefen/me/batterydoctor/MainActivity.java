@@ -142,12 +142,6 @@ public class MainActivity extends AppCompatActivity {
         mProgressManager = new ProgressManager();
         mBundle = new Bundle();
 
-        // The battery broadcast is sticky, so the last known state arrives soon after
-        // registration. Delivery is on the main thread after onCreate returns, so the views found
-        // below are already set.
-        IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        mContext.registerReceiver(mBroadcastReceiver, iFilter);
-
         mRootRelativeLayout = (RelativeLayout) findViewById(R.id.rl);
         mProgressBar = (ProgressBar) findViewById(R.id.pb);
         mProgressBarCircular = (ProgressBar) findViewById(R.id.pb_circular);
@@ -223,6 +217,12 @@ public class MainActivity extends AppCompatActivity {
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
+
+        // The battery broadcast is sticky, so the last known state arrives soon after
+        // registration, and a host may deliver it at once: the receiver is registered last, once
+        // the views and managers that it uses are set.
+        IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        mContext.registerReceiver(mBroadcastReceiver, iFilter);
     }
 
     @Override

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the ads SDK's request, which is not served here: an empty request built by its
+ * Builder.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    @Override
+    public String toString() {
+        return "AdRequest";
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

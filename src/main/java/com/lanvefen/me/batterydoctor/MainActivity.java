@@ -319,6 +319,8 @@ public class MainActivity extends AppCompatActivity {
                     mBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ChargingStarted");
 
                     mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, mBundle);
+
+                    new BoostCharge(mContext).killProcesses();
                 }
 
                 mProgressManager.updateSecondaryProgress(mProgressBar);

@@ -4,15 +4,10 @@ import android.content.Context;
 import android.graphics.Point;
 
 /**
- * Holds the context and screen size; the screens only construct it.
+ * The home screen only constructs it; nothing reads the context or size back.
  */
 public class GradientManager {
 
-    private Context mContext;
-    private Point mSize;
-
     public GradientManager(Context context, Point size) {
-        mContext = context;
-        mSize = size;
     }
 }

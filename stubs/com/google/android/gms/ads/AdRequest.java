@@ -9,11 +9,6 @@ public class AdRequest {
     private AdRequest() {
     }
 
-    @Override
-    public String toString() {
-        return "AdRequest";
-    }
-
     public static class Builder {
         public AdRequest build() {
             return new AdRequest();

@@ -16,6 +16,6 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
-        Log.i("Ads", "loadAd " + adRequest + " on " + getContext().getClass().getSimpleName());
+        Log.i("Ads", "loadAd on " + getContext().getClass().getSimpleName());
     }
 }

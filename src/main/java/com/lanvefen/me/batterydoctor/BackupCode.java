@@ -58,15 +58,15 @@ public class BackupCode {
 
         Drawable[] array = new Drawable[3];
         array[0] = backgroundBatteryBitmap;
-        array[1] = primaryClip;
-        array[2] = secondaryClip;
+        array[1] = secondaryClip;
+        array[2] = primaryClip;
 
         // Array index 0..2 must match the ids set below, because ProgressBar finds its layers by
         // these ids.
         LayerDrawable d = new LayerDrawable(array);
         d.setId(0, android.R.id.background);
-        d.setId(1, android.R.id.progress);
-        d.setId(2, android.R.id.secondaryProgress);
+        d.setId(1, android.R.id.secondaryProgress);
+        d.setId(2, android.R.id.progress);
 
         return d;
     }

@@ -8,7 +8,7 @@ public class DateManager {
         Date mDate2 = new Date(System.currentTimeMillis());
 
         long diff = mDate2.getTime() - mDate.getTime();
-        int diffSeconds = (int) diff / 1000;
+        int diffSeconds = (int) (diff / 1000);
 
         return diffSeconds;
     }

@@ -53,20 +53,20 @@ public class ProgressDrawableManager {
         //Add background
         layers[0] = batteryBitmapDrawable;
 
-        //Add progress to LayerDrawable
-        layers[1] = progressClip;
-
         //Add background progress
-        layers[2] = backgroundProgressClip;
+        layers[1] = backgroundProgressClip;
+
+        //Add progress to LayerDrawable
+        layers[2] = progressClip;
 
         //Create LayerDrawable
         LayerDrawable layerDrawable = new LayerDrawable(layers);
         // ProgressBar finds its layers by these ids; without them it does not drive the clip
-        // levels. Layer 2 draws over layer 1, so secondary progress covers primary where it is
-        // higher.
+        // levels. Layer 2 draws over layer 1, so primary progress stays in view over secondary
+        // progress.
         layerDrawable.setId(0, android.R.id.background);
-        layerDrawable.setId(1, android.R.id.progress);
-        layerDrawable.setId(2, android.R.id.secondaryProgress);
+        layerDrawable.setId(1, android.R.id.secondaryProgress);
+        layerDrawable.setId(2, android.R.id.progress);
 
 
         //And finally return the result

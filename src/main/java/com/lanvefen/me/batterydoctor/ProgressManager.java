@@ -20,6 +20,10 @@ public class ProgressManager {
         mSecondaryProgress = 0;
 
         new Thread(new Runnable() {
+            // Each run keeps its own count, so a run that starts while another is counting
+            // neither shares nor resets that count.
+            private int mSecondaryProgress = 0;
+
             @Override
             public void run() {
                 while (mSecondaryProgress < 100) {

@@ -102,7 +102,7 @@ public class SaverActivity extends AppCompatActivity {
         mSize.y = ScreenManager.getScreenHeightInPixels(mContext);
 
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        mWifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
+        mWifiManager = (WifiManager) mContext.getSystemService(WIFI_SERVICE);
 
         // The status bar uses a deeper shade of the theme color.
         ScreenManager.changeStatusBarColor(mActivity, StaticDrawable.getDeepColorBySaturation(mThemeColor, 0.8f));

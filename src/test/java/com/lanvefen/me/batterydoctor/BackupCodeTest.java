@@ -17,7 +17,7 @@ public class BackupCodeTest {
         LayerDrawable drawable = (LayerDrawable) BackupCode.createDrawable(RuntimeEnvironment.getApplication());
         assertEquals(3, drawable.getNumberOfLayers());
         assertEquals(android.R.id.background, drawable.getId(0));
-        assertEquals(android.R.id.progress, drawable.getId(1));
-        assertEquals(android.R.id.secondaryProgress, drawable.getId(2));
+        assertEquals(android.R.id.secondaryProgress, drawable.getId(1));
+        assertEquals(android.R.id.progress, drawable.getId(2));
     }
 }

@@ -93,6 +93,9 @@ public class MainActivityTest {
         assertEquals(new PorterDuffColorFilter(Color.parseColor("#c8ff0000"), PorterDuff.Mode.MULTIPLY), progressFilter(activity));
         broadcast(16, BatteryManager.BATTERY_STATUS_DISCHARGING);
         assertEquals(new PorterDuffColorFilter(Color.parseColor("#c800ff00"), PorterDuff.Mode.MULTIPLY), progressFilter(activity));
+        // The level is drawn last, so the secondary progress never covers it.
+        LayerDrawable layers = (LayerDrawable) bar(activity, R.id.pb).getProgressDrawable();
+        assertEquals(android.R.id.progress, layers.getId(layers.getNumberOfLayers() - 1));
     }
 
     private static Object progressFilter(MainActivity activity) {

@@ -78,7 +78,7 @@ public class BatteryInfoManager {
         boolean isPluggedByAc = (chargePlugCode == BatteryManager.BATTERY_PLUGGED_AC);
         boolean isPluggedByWireless = false;
         // BATTERY_PLUGGED_WIRELESS exists only from API 17.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             isPluggedByWireless = (chargePlugCode == BatteryManager.BATTERY_PLUGGED_WIRELESS);
         }
         boolean isFromBattery = (chargePlugCode == 0);

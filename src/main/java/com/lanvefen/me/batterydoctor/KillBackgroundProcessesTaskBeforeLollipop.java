@@ -34,7 +34,7 @@ public class KillBackgroundProcessesTaskBeforeLollipop extends AsyncTask<Void, I
             // Entries with no packages are skipped, since pkgList[0] would be out of range.
             if (process.pkgList.length != 0) {
                 try {
-                    PackageInfo packageInfo = pm.getPackageInfo(process.pkgList[0], 1);
+                    PackageInfo packageInfo = pm.getPackageInfo(process.pkgList[0], PackageManager.GET_ACTIVITIES);
                     // Skipping our own package keeps this process alive.
                     if (!packageInfo.packageName.equals(mContext.getPackageName())) {
                         am.killBackgroundProcesses(packageInfo.packageName);

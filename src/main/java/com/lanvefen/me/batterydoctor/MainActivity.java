@@ -264,11 +264,11 @@ public class MainActivity extends AppCompatActivity {
             double batteryCapacity = BatteryInfoManager.getBatteryCapacity(mContext);
 
             // Temperature comes in tenths of a degree: 312 gives 31.2 °C.
-            int heatValue = intent.getIntExtra("temperature", 0);
+            int heatValue = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             mBatteryTemperature = (float) heatValue / 10;
             mTVTemperature.setText(mBatteryTemperature + " \u00B0C");
 
-            int voltageValue = intent.getIntExtra("voltage", 0);
+            int voltageValue = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 
             // Voltage comes in millivolts: 4187 gives 4.187, formatted as "4.2". Locale.US keeps
             // '.' as the separator so Double.valueOf can parse the result. A failed parse leaves

@@ -58,7 +58,7 @@ public class BatteryInfoManager {
             // ClassCastException, which is caught.
             batteryCapacity = (double) Class
                     .forName(POWER_PROFILE_CLASS)
-                    .getMethod("getAveragePower", java.lang.String.class)
+                    .getMethod("getAveragePower", String.class)
                     .invoke(mPowerProfile, "battery.capacity");
         } catch (Exception e) {
             e.printStackTrace();

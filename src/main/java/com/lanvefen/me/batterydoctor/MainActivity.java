@@ -142,28 +142,28 @@ public class MainActivity extends AppCompatActivity {
         mProgressManager = new ProgressManager();
         mBundle = new Bundle();
 
-        mRootRelativeLayout = (RelativeLayout) findViewById(R.id.rl);
-        mProgressBar = (ProgressBar) findViewById(R.id.pb);
-        mProgressBarCircular = (ProgressBar) findViewById(R.id.pb_circular);
-        mTVPercent = (TextView) findViewById(R.id.tv_percent);
-        mTVTemperature = (TextView) findViewById(R.id.tv_temperature);
-        mTVHealth = (TextView) findViewById(R.id.tv_health);
-        mTVVoltage = (TextView) findViewById(R.id.tv_voltage);
+        mRootRelativeLayout = findViewById(R.id.rl);
+        mProgressBar = findViewById(R.id.pb);
+        mProgressBarCircular = findViewById(R.id.pb_circular);
+        mTVPercent = findViewById(R.id.tv_percent);
+        mTVTemperature = findViewById(R.id.tv_temperature);
+        mTVHealth = findViewById(R.id.tv_health);
+        mTVVoltage = findViewById(R.id.tv_voltage);
 
         mTVTemperature.setTextColor(Color.WHITE);
         mTVHealth.setTextColor(Color.WHITE);
         mTVVoltage.setTextColor(Color.WHITE);
 
 
-        mCVTemperature = (CardView) findViewById(R.id.cv_temperature);
-        mCVVoltage = (CardView) findViewById(R.id.cv_voltage);
-        mCVHealth = (CardView) findViewById(R.id.cv_health);
+        mCVTemperature = findViewById(R.id.cv_temperature);
+        mCVVoltage = findViewById(R.id.cv_voltage);
+        mCVHealth = findViewById(R.id.cv_health);
 
-        mCVNext = (CardView) findViewById(R.id.cv_next);
+        mCVNext = findViewById(R.id.cv_next);
 
-        mTVBanner = (TextView) findViewById(R.id.tv_banner);
+        mTVBanner = findViewById(R.id.tv_banner);
 
-        mButtonNext = (Button) findViewById(R.id.btn_next);
+        mButtonNext = findViewById(R.id.btn_next);
 
         mCVTemperature.setCardBackgroundColor(StaticDrawable.getRandomDarkerHSVColor());
         mCVVoltage.setCardBackgroundColor(StaticDrawable.getRandomDarkerHSVColor());
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
             // Voltage comes in millivolts: 4187 gives 4.187, formatted as "4.2". Locale.US keeps
             // '.' as the separator so Double.valueOf can parse the result. A failed parse leaves
             // 0.0.
-            double doubleVoltage = (double)voltageValue * 0.001;
+            double doubleVoltage = voltageValue * 0.001;
             DecimalFormat newFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 
             double oneDecimalVolt = 0.0;
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
             mTVVoltage.setText(oneDecimalVolt + " V");
 
             int healthCode = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
-            mTVHealth.setText(BatteryInfoManager.getBatteryHealthString(healthCode) + "");
+            mTVHealth.setText(BatteryInfoManager.getBatteryHealthString(healthCode));
 
             int plugCode = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
             mPowerSource = BatteryInfoManager.getPowerSource(plugCode);

@@ -108,24 +108,24 @@ public class SaverActivity extends AppCompatActivity {
         ScreenManager.changeStatusBarColor(mActivity, StaticDrawable.getDeepColorBySaturation(mThemeColor, 0.8f));
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 
-        mRootRelativeLayout = (RelativeLayout) findViewById(R.id.rl_root);
-        mCVBluetooth = (CardView) findViewById(R.id.cv_bluetooth);
-        mCVWifi = (CardView) findViewById(R.id.cv_wifi);
-        mCVLocation = (CardView) findViewById(R.id.cv_location);
-        mCVBrightness = (CardView) findViewById(R.id.cv_brightness);
-        mCVNext = (CardView) findViewById(R.id.cv_next);
-        mIBLocation = (ImageButton) findViewById(R.id.ib_location);
-        mIBWifi = (ImageButton) findViewById(R.id.ib_wifi);
-        mIBBluetooth = (ImageButton) findViewById(R.id.ib_bluetooth);
-        mSBBrightness = (SeekBar) findViewById(R.id.sb_brightness);
-        mButtonHome = (Button) findViewById(R.id.btn_home);
-        mTVSaverBanner = (TextView) findViewById(R.id.tv_saver_banner);
+        mRootRelativeLayout = findViewById(R.id.rl_root);
+        mCVBluetooth = findViewById(R.id.cv_bluetooth);
+        mCVWifi = findViewById(R.id.cv_wifi);
+        mCVLocation = findViewById(R.id.cv_location);
+        mCVBrightness = findViewById(R.id.cv_brightness);
+        mCVNext = findViewById(R.id.cv_next);
+        mIBLocation = findViewById(R.id.ib_location);
+        mIBWifi = findViewById(R.id.ib_wifi);
+        mIBBluetooth = findViewById(R.id.ib_bluetooth);
+        mSBBrightness = findViewById(R.id.sb_brightness);
+        mButtonHome = findViewById(R.id.btn_home);
+        mTVSaverBanner = findViewById(R.id.tv_saver_banner);
 
         mCVBluetooth.setCardBackgroundColor(StaticDrawable.getRandomHSVColorBySaturation(0.9f));
         mCVWifi.setCardBackgroundColor(StaticDrawable.getRandomHSVColorBySaturation(0.9f));
@@ -350,7 +350,7 @@ public class SaverActivity extends AppCompatActivity {
         // Returns 0 if the setting is not found.
         int value = 0;
         try {
-            value = android.provider.Settings.System.getInt(mContext.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS);
+            value = Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }

@@ -177,10 +177,9 @@ public class MainActivity extends AppCompatActivity {
         mGradientDrawableManager = new GradientDrawableManager(mContext, mSize);
 
         int screenWidth = ScreenManager.getScreenWidthInPixels(mContext);
-        ScreenManager.getScreenWidthInPixels(mContext);
 
         // Example on a 1080 px wide screen: the bar is 432 x 702 and the circle is 810 x 810.
-        int widthForProgressBar = ((ScreenManager.getScreenWidthInPixels(mContext) * 40)/100);
+        int widthForProgressBar = ((screenWidth * 40)/100);
         int heightForProgressBar = ((screenWidth * 65)/100);
 
         int widthForCircularProgressBar = ((screenWidth * 75)/100);
@@ -356,9 +355,6 @@ public class MainActivity extends AppCompatActivity {
                 mProgressBar.setSecondaryProgress(0);
 
                 ScreenManager.changeStatusBarColor(mActivity, mDischargingStateStatusBarColor);
-
-                int savedPercentage = mDischargingStateStartingChargedPercentage - mCurrentChargedPercentage;
-
             }
         }
     };

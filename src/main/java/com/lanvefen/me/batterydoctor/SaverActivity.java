@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -111,8 +110,6 @@ public class SaverActivity extends AppCompatActivity {
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-
-        IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 
         mRootRelativeLayout = findViewById(R.id.rl_root);
         mCVBluetooth = findViewById(R.id.cv_bluetooth);

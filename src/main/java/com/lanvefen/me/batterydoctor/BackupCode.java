@@ -23,32 +23,32 @@ public class BackupCode {
     @SuppressWarnings("deprecation")
     public static Drawable createDrawable(Context context) {
 
-        ShapeDrawable shape = new ShapeDrawable(new RectShape());
+        ShapeDrawable backgroundShape = new ShapeDrawable(new RectShape());
         // One decoded bitmap backs all three BitmapDrawables below.
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.battery);
         BitmapDrawable backgroundBatteryBitmap = new BitmapDrawable(context.getResources(), bitmap);
-        shape.getPaint().setColor(Color.LTGRAY);
-        shape.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
+        backgroundShape.getPaint().setColor(Color.LTGRAY);
+        backgroundShape.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
 
         Drawable[] backgroundDrawableArray = new Drawable[1];
-        backgroundDrawableArray[0] = shape;
+        backgroundDrawableArray[0] = backgroundShape;
         LayerDrawable backgroundLayerDrawable = new LayerDrawable(backgroundDrawableArray);
 
-        ShapeDrawable shape1 = new ShapeDrawable(new RectShape());
+        ShapeDrawable progressShape = new ShapeDrawable(new RectShape());
         BitmapDrawable primaryBatteryBitmap = new BitmapDrawable(context.getResources(), bitmap);
         // MULTIPLY tints the bitmap's pixels, so the progress layer shows a red-tinted copy of the
         // battery image.
         primaryBatteryBitmap.setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
-        shape1.getPaint().setColor(Color.GREEN);
-        shape1.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
+        progressShape.getPaint().setColor(Color.GREEN);
+        progressShape.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
 
         Drawable[] primaryDrawableArray = new Drawable[1];
-        primaryDrawableArray[0] = shape1;
+        primaryDrawableArray[0] = progressShape;
         LayerDrawable progressLayerDrawable = new LayerDrawable(primaryDrawableArray);
 
-        ShapeDrawable shape2 = new ShapeDrawable(new RectShape());
-        shape2.getPaint().setColor(Color.RED);
-        shape2.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
+        ShapeDrawable secondaryProgressShape = new ShapeDrawable(new RectShape());
+        secondaryProgressShape.getPaint().setColor(Color.RED);
+        secondaryProgressShape.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
         BitmapDrawable secondaryBatteryBitmap = new BitmapDrawable(context.getResources(), bitmap);
         secondaryBatteryBitmap.setColorFilter(Color.BLUE, PorterDuff.Mode.MULTIPLY);
 

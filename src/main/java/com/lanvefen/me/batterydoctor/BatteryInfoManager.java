@@ -36,22 +36,22 @@ public class BatteryInfoManager {
      * Reads the battery capacity by reflection on an internal platform class. Failures are only
      * printed, so the result is 0 whenever the class, constructor or method can't be reached.
      */
-    public static double getBatteryCapacity(Context mContext) {
-        Object mPowerProfile = null;
+    public static double getBatteryCapacity(Context context) {
+        Object powerProfile = null;
 
         double batteryCapacity = 0;
         final String POWER_PROFILE_CLASS = "com.android.internal.os.PowerProfile";
 
         try {
 
-            mPowerProfile = Class.forName(POWER_PROFILE_CLASS)
-                    .getConstructor(Context.class).newInstance(mContext);
+            powerProfile = Class.forName(POWER_PROFILE_CLASS)
+                    .getConstructor(Context.class).newInstance(context);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // If construction failed, mPowerProfile is null and this call throws, which is caught,
+        // If construction failed, powerProfile is null and this call throws, which is caught,
         // leaving the capacity at 0.
         try {
             // The returned Object is unboxed as a Double. Any other type throws
@@ -59,7 +59,7 @@ public class BatteryInfoManager {
             batteryCapacity = (double) Class
                     .forName(POWER_PROFILE_CLASS)
                     .getMethod("getAveragePower", String.class)
-                    .invoke(mPowerProfile, "battery.capacity");
+                    .invoke(powerProfile, "battery.capacity");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,10 +4,10 @@ import java.util.Date;
 
 public class DateManager {
 
-    protected static int getSecondsDifference(Date mDate) {
-        Date mDate2 = new Date(System.currentTimeMillis());
+    protected static int getSecondsDifference(Date startDate) {
+        Date now = new Date(System.currentTimeMillis());
 
-        long diff = mDate2.getTime() - mDate.getTime();
+        long diff = now.getTime() - startDate.getTime();
         int diffSeconds = (int) (diff / 1000);
 
         return diffSeconds;
@@ -38,16 +38,16 @@ public class DateManager {
         return readableTime;
     }
 
-    protected static String getTimeDifference(Date mDate) {
-        int diffSeconds = getSecondsDifference(mDate);
+    protected static String getTimeDifference(Date startDate) {
+        int diffSeconds = getSecondsDifference(startDate);
 
         return getReadableTime(diffSeconds);
     }
     /**
      * Time per percent step. An inc of 0 throws ArithmeticException.
      */
-    protected static String getSpeed(Date mDate, int inc) {
-        int diffSeconds = getSecondsDifference(mDate);
+    protected static String getSpeed(Date startDate, int inc) {
+        int diffSeconds = getSecondsDifference(startDate);
 
         return getReadableTime(diffSeconds / inc);
     }
@@ -55,8 +55,8 @@ public class DateManager {
      * Example: 600 s over 5 steps gives 120 s per step. Times 50 that is 6000 s, shown as "1 hour
      * 40 min".
      */
-    protected static String getApproximateLife(Date mDate, int inc, int currentCap) {
-        int diffSeconds = getSecondsDifference(mDate);
+    protected static String getApproximateLife(Date startDate, int inc, int currentCap) {
+        int diffSeconds = getSecondsDifference(startDate);
 
         return getReadableTime((diffSeconds / inc) * currentCap);
     }

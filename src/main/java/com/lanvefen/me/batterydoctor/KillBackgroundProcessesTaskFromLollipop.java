@@ -33,13 +33,13 @@ public class KillBackgroundProcessesTaskFromLollipop extends AsyncTask<Void, Int
         //get a list of installed apps.
         packages = pm.getInstalledApplications(0);
 
-        ActivityManager mActivityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 
-        for (ApplicationInfo packageInfo : packages) {
+        for (ApplicationInfo applicationInfo : packages) {
 
             // Our own package is excluded so this app isn't killed.
-            if (!packageInfo.packageName.equals(mContext.getPackageName())) {
-                mActivityManager.killBackgroundProcesses(packageInfo.packageName);
+            if (!applicationInfo.packageName.equals(mContext.getPackageName())) {
+                activityManager.killBackgroundProcesses(applicationInfo.packageName);
                 killedProcesses++;
             }
         }

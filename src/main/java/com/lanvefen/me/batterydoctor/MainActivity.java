@@ -213,9 +213,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        AdView mAdView = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         // The battery broadcast is sticky, so the last known state arrives soon after
         // registration, and a host may deliver it at once: the receiver is registered last, once

@@ -107,9 +107,9 @@ public class SaverActivity extends AppCompatActivity {
         ScreenManager.changeStatusBarColor(mActivity, StaticDrawable.getDeepColorBySaturation(mThemeColor, 0.8f));
 
 
-        AdView mAdView = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         mRootRelativeLayout = findViewById(R.id.rl_root);
         mCVBluetooth = findViewById(R.id.cv_bluetooth);
